@@ -115,7 +115,7 @@ public class ExcelGenerator {
 				case CARACTER:
 				    String val = String.valueOf(celda.getValor());
 				    // An empty value throws StringIndexOutOfBoundsException.
-				    cell.setCellValue(val.charAt(0));
+				    cell.setCellValue(""+val.charAt(0));
 				    break;
 			    }
 			    cell.setCellStyle(estilo);

@@ -110,7 +110,7 @@ public class CertificadosPublicos {
 			if (e instanceof FileNotFoundException){
 				throw new Exception("Lo sentimos esta aplicación no tiene privilegios sobre la ruta de Acceso donde usted selecciono el archivo, le recomendamos hacer una copia temporal en donde se encuentre ubicado este ejecutable he intente seleccionando dicha copia.");
 			}else if( e instanceof StreamParsingException){
-				throw new Exception("No se ha podido parsear el certificado publico para obtener sus datos, compruebe que no este daÃ±ado."); 
+				throw new Exception("No se ha podido parsear el certificado publico para obtener sus datos, compruebe que no este dañado."); 
 			}else{
 				// Other read errors return false without throwing.
 				return esFIEL;
