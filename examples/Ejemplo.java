@@ -25,7 +25,7 @@ public class Ejemplo {
                         new ColInfo("si", XLS_CELL_FORMAT.BOOLEANO, 4, 1, true),
                         new ColInfo("Xyz", XLS_CELL_FORMAT.CARACTER, 5, 1, true)), 1, 1));
         File reporte = new ExcelGenerator().generarArchivoExcel(filas, new SXSSFWorkbook(), new File(args[0]), EXCEL_FILE_FORMAT.XLSX, "Reporte");
-        System.out.println("Reporte: " + reporte.getAbsolutePath() + (reporte.exists() ? "" : " (no se escribió)"));
+        System.out.println("Reporte: " + (reporte != null ? reporte.getAbsolutePath() : "no se escribió"));
 
         CertificadosPublicos cer = new CertificadosPublicos();
         boolean esFIEL = cer.obtenerDatosCer(args[1]);

@@ -12,7 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CreationHelper;
@@ -28,18 +30,19 @@ public class ExcelGenerator {
 
     /**
      * Only XLSX is handled; any other format returns output unwritten. Every exception is printed
-     * and swallowed, so callers get the file back whether or not it was written.
+     * and null is returned, as the file was not written.
      */
     public File generarArchivoExcel(List<RowInfo> informacion, Workbook libro, File output, Constantes.EXCEL_FILE_FORMAT formato, String nombre_hoja){
     try{
 	switch(formato){
 	    case XLSX:
-		// libro must be an SXSSFWorkbook; otherwise the ClassCastException is swallowed below.
+		// libro must be an SXSSFWorkbook; otherwise the ClassCastException gives null below.
 		SXSSFWorkbook wb = (SXSSFWorkbook) libro;
 		output = generarArchivoXSLX(wb,informacion,output, nombre_hoja);
 	}
     }catch(Exception e){
 	e.printStackTrace();	
+	output = null;
     }
 	return output;
     }
@@ -51,6 +54,9 @@ public class ExcelGenerator {
 		// Must come before any cell is written, because a streaming sheet can only auto-size
 		// columns it has tracked.
 		hoja.trackAllColumnsForAutoSizing();
+		// Cells with no passed-in style share one new style per format, as a workbook holds at most
+		// 64000 styles.
+		Map<Constantes.XLS_CELL_FORMAT, CellStyle> estilos = new EnumMap<>(Constantes.XLS_CELL_FORMAT.class);
 
 		for(RowInfo row : informacion){
 		    SXSSFRow fila = hoja.createRow(row.getRowindex());
@@ -59,7 +65,7 @@ public class ExcelGenerator {
 			    SXSSFCell cell = fila.createCell(celda.getColindex());
 			    // A passed-in style is changed by the date and currency cases, so every cell
 			    // sharing it gets that data format.
-			    CellStyle estilo = celda.getEstilo()==null? libro.createCellStyle(): celda.getEstilo();
+			    CellStyle estilo = celda.getEstilo()==null? estilos.computeIfAbsent(celda.getFormato(), f -> libro.createCellStyle()): celda.getEstilo();
 			    //Verificacion para definir si requerimos combinar celdas
 			    if(row.getCombinedrows()>1 | celda.getCombinedcols()>1){
 				//Se genera el rango de celdas a combinar;
@@ -104,11 +110,13 @@ public class ExcelGenerator {
 				    break;
 				case BOOLEANO:
 				    Boolean valor=false;
-				    // Matching is exact and case-sensitive, so "YES" gives false. Any non-String
-				    // value, including a Boolean, also writes false.
+				    // Matching is exact and case-sensitive, so "YES" gives false. A Boolean is written
+				    // as it is; any other non-String value writes false.
 				    String[] afirmaciones = {"1","yes", "si", "true","y","s","t"};
 				    if(celda.getValor() instanceof String){
 					valor = Arrays.asList(afirmaciones).contains(String.valueOf(celda.getValor()));
+				    }else if(celda.getValor() instanceof Boolean){
+					valor = (Boolean) celda.getValor();
 				    }
 				    cell.setCellValue(valor);
 				    break;
@@ -126,11 +134,12 @@ public class ExcelGenerator {
 		    }
 		}
 
-		// The workbook is closed after writing, so it cannot take another sheet.
-		OutputStream out = new FileOutputStream(output);
-		libro.write(out);
-		out.close();
-		libro.close();
+		// The workbook is closed after writing, even a failed one, so it cannot take another sheet.
+		try(OutputStream out = new FileOutputStream(output)){
+		    libro.write(out);
+		}finally{
+		    libro.close();
+		}
 		return output;
 	}
 }
