@@ -28,7 +28,7 @@ public class ColInfo {
     }
 
     /**
-     * Leaves estilo null, so the generator creates a new style for this cell.
+     * Leaves estilo null, so the cell gets the one new style that the generator makes for its format.
      */
     public ColInfo(Object valor, Constantes.XLS_CELL_FORMAT formato, int colindex, int combinedcols, boolean ajustarcelda) {
         this.valor = valor;
