@@ -38,7 +38,7 @@ public class ExcelGenerator {
 	    case XLSX:
 		// libro must be an SXSSFWorkbook; otherwise the ClassCastException gives null below.
 		SXSSFWorkbook wb = (SXSSFWorkbook) libro;
-		output = generarArchivoXSLX(wb,informacion,output, nombre_hoja);
+		output = generarArchivoXLSX(wb,informacion,output, nombre_hoja);
 	}
     }catch(Exception e){
 	e.printStackTrace();	
@@ -47,7 +47,7 @@ public class ExcelGenerator {
 	return output;
     }
     
-     private File generarArchivoXSLX(SXSSFWorkbook libro, List<RowInfo> informacion, File output, String nombre_hoja)
+     private File generarArchivoXLSX(SXSSFWorkbook libro, List<RowInfo> informacion, File output, String nombre_hoja)
 			throws IOException, ParseException {
 
 		SXSSFSheet hoja = libro.createSheet(nombre_hoja);
