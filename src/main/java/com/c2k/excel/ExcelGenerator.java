@@ -37,8 +37,7 @@ public class ExcelGenerator {
 	switch(formato){
 	    case XLSX:
 		// libro must be an SXSSFWorkbook; otherwise the ClassCastException gives null below.
-		SXSSFWorkbook wb = (SXSSFWorkbook) libro;
-		output = generarArchivoXLSX(wb,informacion,output, nombre_hoja);
+		output = generarArchivoXLSX((SXSSFWorkbook) libro,informacion,output, nombre_hoja);
 	}
     }catch(Exception e){
 	e.printStackTrace();	
@@ -67,7 +66,7 @@ public class ExcelGenerator {
 			    // sharing it gets that data format.
 			    CellStyle estilo = celda.getEstilo()==null? estilos.computeIfAbsent(celda.getFormato(), f -> libro.createCellStyle()): celda.getEstilo();
 			    //Verificacion para definir si requerimos combinar celdas
-			    if(row.getCombinedrows()>1 | celda.getCombinedcols()>1){
+			    if(row.getCombinedrows()>1 || celda.getCombinedcols()>1){
 				//Se genera el rango de celdas a combinar;
 				int lastrow = row.getCombinedrows()>1?row.getCombinedrows()+row.getRowindex()-1:row.getRowindex();
 				int lastcol = celda.getCombinedcols()>1?celda.getCombinedcols()+celda.getColindex()-1:celda.getColindex();
@@ -92,7 +91,7 @@ public class ExcelGenerator {
 				    }else if ( celda.getValor() instanceof Date){
 					fecha = (Date) celda.getValor();
 				    }else{
-					throw new IllegalArgumentException("El valor ".concat(String.valueOf(celda.getValor()+" no es una fecha válida")));
+					throw new IllegalArgumentException("El valor " + celda.getValor() + " no es una fecha válida");
 				    }
 				    CreationHelper helper = libro.getCreationHelper();
 				    estilo.setDataFormat(helper.createDataFormat().getFormat("dd/mm/yyyy"));

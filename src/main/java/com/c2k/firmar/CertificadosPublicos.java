@@ -169,8 +169,7 @@ public class CertificadosPublicos {
 				String rfcName = field.split("=")[1];
 				//En el caso de que el contenido tenga un "/" se toma solo la parte anterior
 				if(rfcName.contains("/")){
-					String rfc2[] = rfcName.split("/");
-					rfc = rfc2[0].trim();
+					rfc = rfcName.split("/")[0].trim();
 				}else{
 					rfc = rfcName.trim();
 				}
